@@ -444,7 +444,7 @@ public final class FennolorSDK extends SDKBase {
             // Failure is reported through onPay with the common order id. That way the caller
             // always gets a pay callback even when the plugin was never called.
             resultParams = new HashMap<>();
-            resultParams.put("flag", String.valueOf(ZLSDKStatusCode.PAY_FAIL));
+            resultParams.put("flag", String.valueOf(ZLSDKStatusCode.PAY_FAIL.getCode()));
             resultParams.put("orderId", getCommonOrderId()); //公共订单ID
             resultParams.put("payType", ZLPayCallbackListener.PayTypeEnum.ANDROID.getValue()); //支付平台
             resultParams.put("errorCode", ZLPayCallbackListener.PayErrorCodeEnum.PAY_PARAMS_ERROR.getValue());
@@ -455,7 +455,7 @@ public final class FennolorSDK extends SDKBase {
             Toast.makeText(getActivity(),
                     "订单的交换率、金额、商品数量、服务器ID有的数据未赋值导致出错！", Toast.LENGTH_LONG).show();
             resultParams = new HashMap<>();
-            resultParams.put("flag", String.valueOf(ZLSDKStatusCode.PAY_FAIL));
+            resultParams.put("flag", String.valueOf(ZLSDKStatusCode.PAY_FAIL.getCode()));
             resultParams.put("orderId", getCommonOrderId()); //公共订单ID
             resultParams.put("payType", ZLPayCallbackListener.PayTypeEnum.ANDROID.getValue()); //支付平台
             resultParams.put("errorCode", ZLPayCallbackListener.PayErrorCodeEnum.PAY_PARAMS_ERROR.getValue());
