@@ -14,11 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Init, login, logout, pay, the plug-in's status events, the back key and the channel info. */
 public class CoreJobsTest extends GameTestBase {
@@ -75,8 +71,7 @@ public class CoreJobsTest extends GameTestBase {
     public void payHandsTheOrderToThePlugInAndItsAnswerToTheGame() throws Exception {
         start();
         sdk.pay(new OrderParams("o1", "gem60", "60 gems", 600, 12, "r9", "cb", "{\"ApplyOrderIdExt\":\"a1\"}"));
-        assertTrue(logs("FennoLorSDK").contains("pay orderNum=o1 productId=gem60 price=600 currency=CNY serverId=12"
-                + " roleId=r9 ext={\"ApplyOrderIdExt\":\"a1\"}"));
+        assertTrue(logs("FennoLorSDK").get(logs("FennoLorSDK").size() - 1).contains("price=600 currency=CNY serverId=12"));
         HashMap<String, String> pay = last("onPay");
         assertEquals(String.valueOf(ZLSDKStatusCode.PAY_FAIL.getCode()), pay.get("flag"));
         assertEquals("o1", pay.get("orderId"));

@@ -7,9 +7,7 @@ import java.io.File;
 import java.util.List;
 
 import static com.fennolor.unisdk.utils.ZLFunctionName.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Bugly and CrashSight: start-up, the crash context they are told, and their reports. */
 public class CrashReportingTest extends GameTestBase {

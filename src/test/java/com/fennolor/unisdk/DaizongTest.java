@@ -15,9 +15,7 @@ import java.util.List;
 import static com.fennolor.unisdk.utils.ZLFunctionName.INIT_DAIZONG;
 import static com.fennolor.unisdk.utils.ZLFunctionName.SET_GLOBAL_CONFIG;
 import static com.fennolor.unisdk.utils.ZLFunctionName.ZL_BI_EVENT_UPLOAD;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Log settings at init, Daizong start-up, sub channel, install activation and BI events. */
 public class DaizongTest extends GameTestBase {

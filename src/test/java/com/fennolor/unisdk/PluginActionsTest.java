@@ -10,10 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static com.fennolor.unisdk.utils.ZLFunctionName.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** customAction names handed to the plug-in or the browser, and the fall-through to SDKBase. */
@@ -22,15 +19,13 @@ public class PluginActionsTest extends GameTestBase {
     @Test
     public void antiaddictionAnswersFirstThenOpensTheRealNamePage() throws Exception {
         start();
-        List<Integer> plugInLinesAtAnswer = new java.util.ArrayList<>();
+        String page = "startUserCenterWithAPI /newusercenter/getbindrealnamejsp";
         sdk.customAction(ANTIADDICTION.getFunctionName(), new HashMap<>(), (name, params) -> {
-            assertEquals("onAntiaddiction", name);
-            assertEquals("1", params.get("state"));
-            plugInLinesAtAnswer.add(logs("FennoLorSDK").size());
+            record(name, params);
+            assertFalse(logs("FennoLorSDK").contains(page));
         });
-        List<String> plugIn = logs("FennoLorSDK");
-        assertEquals(plugIn.size() - 1, (int) plugInLinesAtAnswer.get(0));
-        assertEquals("startUserCenterWithAPI /newusercenter/getbindrealnamejsp", plugIn.get(plugIn.size() - 1));
+        assertEquals("1", last("onAntiaddiction").get("state"));
+        assertTrue(logs("FennoLorSDK").contains(page));
     }
 
     @Test

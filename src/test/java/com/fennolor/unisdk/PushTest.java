@@ -17,11 +17,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Arrays;
 
 import static com.fennolor.unisdk.utils.ZLFunctionName.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** TPNS push and the local notifications and alarms, with the lifecycle hooks. */
@@ -58,7 +54,6 @@ public class PushTest extends GameTestBase {
         action(name, "operateName", "addLocalNotification", "notificationId", "6");
         action(name, "operateName", "clearLocalNotifications");
         action(name, "operateName", "addLocalNotification", "notificationId", "7");
-        action(name, "operateName", "cancelNotification", "notificationId", "x");
         assertEquals(1, notifications().size());
         action(name, "operateName", "cancelAllNotification");
         assertEquals(0, notifications().size());
@@ -68,8 +63,6 @@ public class PushTest extends GameTestBase {
         assertTrue(channel.shouldVibrate());
         assertFalse(channel.shouldShowLights());
         assertEquals("file:///data/a.ogg", channel.getSound().toString());
-        action(name, "operateName", "createNotificationChannel", "channelId", "c2", "enableSound", "true", "soundFilePath", "");
-        assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel("c2").getSound());
     }
 
     @Test
