@@ -34,6 +34,7 @@ public class CrashReportingTest extends GameTestBase {
         String versions = logs("ZLLog").stream().filter(line -> line.startsWith("INFO 10000009")).findFirst().get();
         assertTrue(versions.contains("\"Bugly\":\"stand-in\""));
         assertTrue(versions.contains("\"CrashSight\":\"stand-in\""));
+        assertTrue(versions.contains("\"RangersPack\"") && versions.contains("\"WXShare\""));
     }
 
     @Test

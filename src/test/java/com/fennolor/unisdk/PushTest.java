@@ -104,8 +104,10 @@ public class PushTest extends GameTestBase {
         assertEquals("true", last("ZLLocalNotificationSet").get("isAllowed"));
         assertTrue(logs("ZLLog").contains("INFO 10000010 {isOpenPush=true}"));
         notifications().setNotificationsEnabled(false);
-        action(ARE_NOTIFICATIONS_ENABLED.getFunctionName());
+        sdk.onResume(this::record);
         assertEquals("false", last("ZLLocalNotificationSet").get("isAllowed"));
+        action(ARE_NOTIFICATIONS_ENABLED.getFunctionName());
+        assertEquals(3, count("ZLLocalNotificationSet"));
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         action(GET_IS_ALARM_ACCURATE_REMINDER_PERMISSION.getFunctionName());
         assertEquals("0", last("ZLNotificationAlarmPermission").get("flag"));
