@@ -72,6 +72,10 @@ public final class ZLNotificationCheckManager {
         return (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    private AlarmManager alarmManager() {
+        return (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+    }
+
     private void answer(int state, int notificationId) {
         if (mCheckListener != null) {
             HashMap<String, String> result = new HashMap<>();
@@ -102,8 +106,7 @@ public final class ZLNotificationCheckManager {
             triggerTime = 0;
         }
         if (triggerTime > System.currentTimeMillis()) {
-            AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent(id, PendingIntent.FLAG_UPDATE_CURRENT));
+            alarmManager().set(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent(id, PendingIntent.FLAG_UPDATE_CURRENT));
             answer(1001, id);
             return;
         }
@@ -150,7 +153,7 @@ public final class ZLNotificationCheckManager {
         notificationManager().cancel(notificationId);
         PendingIntent alarm = alarmIntent(notificationId, PendingIntent.FLAG_NO_CREATE);
         if (alarm != null) {
-            ((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).cancel(alarm);
+            alarmManager().cancel(alarm);
             alarm.cancel();
         }
         if (cache().contains(String.valueOf(notificationId))) {
@@ -185,8 +188,7 @@ public final class ZLNotificationCheckManager {
     }
 
     private void answerAlarmPermission() {
-        AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        boolean allowed = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms();
+        boolean allowed = Build.VERSION.SDK_INT < 31 || alarmManager().canScheduleExactAlarms();
         if (sSetListener != null) {
             sSetListener.onListener(allowed ? 1003 : 1004);
         }

@@ -12,20 +12,24 @@ import static org.junit.Assert.*;
 /** Bugly and CrashSight: start-up, the crash context they are told, and their reports. */
 public class CrashReportingTest extends GameTestBase {
 
-    private List<String> reports(String module) throws Exception {
-        return readLines(new File(activity.getFilesDir(), module + "/reports.txt"));
+    private File dir(String module) {
+        return new File(activity.getFilesDir(), module);
     }
 
-    private JSONObject lastReport(String module) throws Exception {
-        List<String> lines = reports(module);
+    private List<String> reports(File dir) throws Exception {
+        return readLines(new File(dir, "reports.txt"));
+    }
+
+    private JSONObject lastReport(File dir) throws Exception {
+        List<String> lines = reports(dir);
         return new JSONObject(lines.get(lines.size() - 1));
     }
 
-    private JSONObject waitForReport(String module) throws Exception {
-        for (int i = 0; i < 100 && reports(module).isEmpty(); i++) {
+    private JSONObject waitForReport(File dir) throws Exception {
+        for (int i = 0; i < 100 && reports(dir).isEmpty(); i++) {
             Thread.sleep(50);
         }
-        return lastReport(module);
+        return lastReport(dir);
     }
 
     @Test
@@ -48,7 +52,7 @@ public class CrashReportingTest extends GameTestBase {
         assertEquals("", action(BUGLY_SETTING.getFunctionName(), "operateName", "fly", "userId", "u2"));
         action(BUGLY_POST_EXCEPTION.getFunctionName(), "category", "x", "errorName", "E", "errorMsg", "m",
                 "stack", "s", "scene", "boss");
-        JSONObject report = lastReport("bugly");
+        JSONObject report = lastReport(dir("bugly"));
         assertEquals(4, report.get("category"));
         assertEquals("E", report.get("name"));
         assertEquals("{\"scene\":\"boss\"}", report.get("extra").toString());
@@ -61,13 +65,13 @@ public class CrashReportingTest extends GameTestBase {
     public void buglyTestCrashes() throws Exception {
         start();
         action(BUGLY_TEST_CRASH.getFunctionName());
-        JSONObject java = waitForReport("bugly");
+        JSONObject java = waitForReport(dir("bugly"));
         assertEquals("java", java.get("kind"));
         assertEquals("This is a Test Exception", java.get("message"));
         action(BUGLY_TEST_CRASH.getFunctionName(), "crashType", "native");
-        assertEquals("native", lastReport("bugly").get("kind"));
+        assertEquals("native", lastReport(dir("bugly")).get("kind"));
         action(BUGLY_TEST_CRASH.getFunctionName(), "crashType", "anr");
-        assertEquals("anr", lastReport("bugly").get("kind"));
+        assertEquals("anr", lastReport(dir("bugly")).get("kind"));
     }
 
     @Test
@@ -77,7 +81,7 @@ public class CrashReportingTest extends GameTestBase {
         action(BUGLY_LOG_UPLOAD.getFunctionName(), "level", "9", "tag", "t", "message", "m2");
         action(BUGLY_LOG_UPLOAD.getFunctionName(), "tag", "t", "message", "m3");
         action(BUGLY_TEST_CRASH.getFunctionName(), "crashType", "anr");
-        assertEquals("[\"E\\/t: m1\",\"V\\/t: m2\",\"V\\/t: m3\"]", lastReport("bugly").get("logs").toString());
+        assertEquals("[\"E\\/t: m1\",\"V\\/t: m2\",\"V\\/t: m3\"]", lastReport(dir("bugly")).get("logs").toString());
     }
 
     @Test
@@ -85,7 +89,7 @@ public class CrashReportingTest extends GameTestBase {
         start();
         action(SET_GLOBAL_CONFIG.getFunctionName(), "Bugly", "false");
         action(BUGLY_TEST_CRASH.getFunctionName(), "crashType", "anr");
-        assertTrue(reports("bugly").isEmpty());
+        assertTrue(reports(dir("bugly")).isEmpty());
         assertTrue(logs("SDKBase").contains("customAction not handled: buglyTestCrash"));
     }
 
@@ -98,7 +102,7 @@ public class CrashReportingTest extends GameTestBase {
         action(SET_CRASHSIGHT_USER_DATA.getFunctionName(), "key", "k", "value", "v");
         action(CRASHSIGHT_LOG.getFunctionName(), "level", "I", "tag", "t", "message", "secret");
         action(CRASHSIGHT_EXCEPTION.getFunctionName(), "errorName", "E", "errorMsg", "secret", "stack", "s");
-        JSONObject report = lastReport("crashsight");
+        JSONObject report = lastReport(dir("crashsight"));
         assertEquals("{\"userId\":\"u1\",\"appVersion\":\"2.0\"}", report.get("context").toString());
         assertEquals("v", report.getJSONObject("userData").get("k"));
         assertEquals("[\"I\\/t: secret\"]", report.get("logs").toString());
@@ -108,10 +112,7 @@ public class CrashReportingTest extends GameTestBase {
         File dir = new File(activity.getCacheDir(), "cs");
         action(CRASHSIGHT_SET_LOG_PATH.getFunctionName(), "logPath", dir.getPath());
         action(CRASHSIGHT_TEST_CRASH.getFunctionName());
-        for (int i = 0; i < 100 && !new File(dir, "reports.txt").exists(); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals("java", new JSONObject(readLines(new File(dir, "reports.txt")).get(0)).get("kind"));
+        assertEquals("java", waitForReport(dir).get("kind"));
         assertFalse(names.contains("crashsightTestCrash"));
     }
 }
