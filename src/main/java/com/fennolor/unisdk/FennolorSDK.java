@@ -577,17 +577,6 @@ public final class FennolorSDK extends SDKBase {
             // 代宗数据上传
             // 事件名称
             String eventName = params.remove("eventName");
-            // 自定义事件参数信息
-            JSONObject jsonObject = new JSONObject();
-            if (params.size() > 0) {
-                try {
-                    for (String key : params.keySet()) {
-                        jsonObject.put(key, params.get(key));
-                    }
-                } catch (JSONException e) {
-                    ZLLog.getInstance().d("zlBiEventUpload event exists JSONException");
-                }
-            }
             if ("pay".equals(eventName)) {
                 // 支付事件时需要传入的三个代宗参数
                 // 订单ID
@@ -603,6 +592,17 @@ public final class FennolorSDK extends SDKBase {
                 DaizongUtil.dzSetTransactionId("");
                 DaizongUtil.dzSetCurrencyType("");
                 DaizongUtil.dzSetCurrencyAmount("");
+            }
+            // 自定义事件参数信息
+            JSONObject jsonObject = new JSONObject();
+            if (params.size() > 0) {
+                try {
+                    for (String key : params.keySet()) {
+                        jsonObject.put(key, params.get(key));
+                    }
+                } catch (JSONException e) {
+                    ZLLog.getInstance().d("zlBiEventUpload event exists JSONException");
+                }
             }
             DaizongUtil.dzLogEvent(eventName, jsonObject.toString());
         } else {

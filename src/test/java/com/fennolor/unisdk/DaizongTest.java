@@ -120,7 +120,7 @@ public class DaizongTest extends GameTestBase {
         List<JSONObject> records = daizongRecords();
         JSONObject pay = records.get(4);
         assertEquals("pay", pay.get("code"));
-        assertEquals("3", new JSONObject(pay.getJSONArray("args").getString(0)).get("level"));
+        assertEquals("{\"level\":\"3\"}", pay.getJSONArray("args").get(0));
         assertEquals("t1", pay.get("transactionId"));
         assertEquals("CNY", pay.get("currencyType"));
         assertEquals("6", pay.get("currencyAmount"));
