@@ -157,10 +157,10 @@ public final class FennolorSDK extends SDKBase {
         urlArr.add(httpBackURL);
 
         ArrayList<String> hostArr = new ArrayList<String>();
-        String serveURL = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_ARCHOSAUR_SERVER_URL, "sdkserver-test.example").replace("https://", "").replace(":3443", "");
-        hostArr.add(serveURL);
-        String backURL = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_ARCHOSAUR_SERVER_BACK_URL, "sdkback-test.example").replace("https://", "").replace(":3443", "");
-        hostArr.add(backURL);
+        String serverHost = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_ARCHOSAUR_SERVER_URL, "sdkserver-test.example").replace("https://", "").replace(":3443", "");
+        hostArr.add(serverHost);
+        String backHost = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_ARCHOSAUR_SERVER_BACK_URL, "sdkback-test.example").replace("https://", "").replace(":3443", "");
+        hostArr.add(backHost);
 
         //设置中间层接口回调监听
         ZLCallbackListener listener = new ZLCallbackListener() {
@@ -479,18 +479,18 @@ public final class FennolorSDK extends SDKBase {
     };
 
     @Override
-    public boolean onKeyDown(int _actionCode, KeyEvent _action, SDKInterface.CompleteCallBack _callBack) {
+    public boolean onKeyDown(int _keyCode, KeyEvent _keyEvent, SDKInterface.CompleteCallBack _callBack) {
 
         // The back key is reported as not handled and is not passed to SDKBase.
-        if (_actionCode == KeyEvent.KEYCODE_BACK) {//返回键不处理
+        if (_keyCode == KeyEvent.KEYCODE_BACK) {//返回键不处理
             return false;
         }
-        return super.onKeyDown(_actionCode, _action, _callBack);
+        return super.onKeyDown(_keyCode, _keyEvent, _callBack);
     }
 
     @Override
     public String customAction(String functionName, HashMap<String, String> params, SDKInterface.CustomActionCallBack customActionCallback) {
-        String functionCallBackName = "";
+        String actionResult = "";
         // CrashSight log and exception calls are left out of this debug trace, so their payloads
         // are not echoed into ZLLog.
         if (!(ZLFunctionName.CRASHSIGHT_LOG.getFunctionName().equals(functionName) || ZLFunctionName.CRASHSIGHT_EXCEPTION.getFunctionName().equals(functionName))) {
@@ -510,7 +510,7 @@ public final class FennolorSDK extends SDKBase {
                 Log.i(TAG, "autoLogin start!");
                 FennoLorSDK.quickStart(getActivity());
             });
-            functionCallBackName = returnTest;
+            actionResult = returnTest;
         } else if (ZLFunctionName.SHOW_USER_CENTER.getFunctionName().equals(functionName)) {
             FennoLorSDK.startUserCenter();
         } else if (ZLFunctionName.SET_USER_AUANY_EXT_INFO.getFunctionName().equals(functionName)) {
@@ -522,7 +522,7 @@ public final class FennolorSDK extends SDKBase {
             // A null params map leaves the log settings untouched and returns "". Keys that are
             // missing from the map switch that setting off (see logSetting).
             if (params == null) {
-                return functionCallBackName;
+                return actionResult;
             }
             //设置日志开关
             String strLogPrint = params.get("logPrint");
@@ -544,7 +544,7 @@ public final class FennolorSDK extends SDKBase {
             // 是否是沙箱账号
             boolean isSandboxAccount = FennoLorSDK.isSandboxAccount();
             // This returns "true" or "false" as a string.
-            functionCallBackName += isSandboxAccount;
+            actionResult += isSandboxAccount;
         } else if (ZLFunctionName.SANDBOX_PAY.getFunctionName().equals(functionName)) {
             // 沙箱账号模拟支付
             FennoLorSDK.sandboxPay(getActivity(), params, new ZLPayCallbackListener() {
@@ -563,7 +563,7 @@ public final class FennolorSDK extends SDKBase {
             });
         } else if (ZLFunctionName.GET_OS_VERSION.getFunctionName().equals(functionName)) {
             // 返回Android版本号
-            functionCallBackName = getAndroidVersion();
+            actionResult = getAndroidVersion();
         } else if (ZLFunctionName.SET_GLOBAL_CONFIG.getFunctionName().equals(functionName)) {
             FennolorAbroadThirdPlatformConfig.getInstance(getActivity()).setGlobalConfig(params);
         } else if (ZLFunctionName.ACTION_AVAILABLE.getFunctionName().equals(functionName)) {
@@ -571,7 +571,7 @@ public final class FennolorSDK extends SDKBase {
             boolean containsResult = ZLFunctionName.containsFunctionName(availableActionName);
             // This returns "true" or "false" depending on whether the given name is a known
             // ZLFunctionName.
-            functionCallBackName += containsResult;
+            actionResult += containsResult;
         } else if (FennolorAbroadThirdPlatformConfig.getInstance(getActivity()).getSupportThirdPlatform("Daizong")
                 && ZLFunctionName.ZL_BI_EVENT_UPLOAD.getFunctionName().equals(functionName)) {
             // 代宗数据上传
@@ -609,8 +609,8 @@ public final class FennolorSDK extends SDKBase {
             // When ZLUserProtocol is off, both protocol actions return "" and never reach super.
             if (FennolorAbroadThirdPlatformConfig.getInstance(getActivity()).getSupportThirdPlatform("ZLUserProtocol")) {
                 if (ZLFunctionName.GET_USER_PROTOCOL_VERSION.getFunctionName().equals(functionName)) {
-                    functionCallBackName = ZLUserProtocolUtil.getUserProtocolVersion(getActivity());
-                    return functionCallBackName;
+                    actionResult = ZLUserProtocolUtil.getUserProtocolVersion(getActivity());
+                    return actionResult;
                 }
                 if (ZLFunctionName.SHOW_USER_PROTOCOL.getFunctionName().equals(functionName)) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -618,9 +618,9 @@ public final class FennolorSDK extends SDKBase {
                         public void run() {
                             ZLUserProtocolManager.showZLUserProtocolDialog(getActivity(), params, new ZLUserProtocolListener() {
                                 @Override
-                                public void onListener(int isAgreePlot) {
+                                public void onListener(int isAgree) {
                                     HashMap<String, String> resultMap = new HashMap<>();
-                                    resultMap.put("isAgree", String.valueOf(isAgreePlot));
+                                    resultMap.put("isAgree", String.valueOf(isAgree));
                                     // customActionCallback is used without a null check, so
                                     // SHOW_USER_PROTOCOL needs a callback. isAgree carries the int
                                     // from the dialog as a string.
@@ -732,8 +732,8 @@ public final class FennolorSDK extends SDKBase {
                 }
                 if (ZLFunctionName.REYUN_GET_DEVICE_ID.getFunctionName().equals(functionName)) {
                     //热云获得device_id
-                    functionCallBackName = ReYunTrackingIOManager.getInstance().getDeviceId();
-                    return functionCallBackName;
+                    actionResult = ReYunTrackingIOManager.getInstance().getDeviceId();
+                    return actionResult;
                 }
                 if (ZLFunctionName.REYUN_EXIT_SDK.getFunctionName().equals(functionName)) {
                     // The exit is deferred by the same 5-second window as event uploads, so it
@@ -875,11 +875,11 @@ public final class FennolorSDK extends SDKBase {
                             ZLFunctionName.CRASHSIGHT_EXCEPTION.getFunctionName().equals(functionName) ||
                             ZLFunctionName.CRASHSIGHT_LOG.getFunctionName().equals(functionName) ||
                             ZLFunctionName.SET_CRASHSIGHT_USER_DATA.getFunctionName().equals(functionName))) {
-                functionCallBackName = CrashSightManager.getInstance(getActivity(), CRASH_SIGHT_ISOVERSEA).action(functionName, params, customActionCallback);
+                actionResult = CrashSightManager.getInstance(getActivity(), CRASH_SIGHT_ISOVERSEA).action(functionName, params, customActionCallback);
                 // CrashSightManager returns COMMON_SDK_NO_ACTION when it does not act. In that
                 // case the name continues through the later handlers instead of returning.
-                if(!COMMON_SDK_NO_ACTION.equals(functionCallBackName)){
-                    return functionCallBackName;
+                if(!COMMON_SDK_NO_ACTION.equals(actionResult)){
+                    return actionResult;
                 }
             }
 
@@ -1083,10 +1083,10 @@ public final class FennolorSDK extends SDKBase {
             } else if (ZLFunctionName.CLOSE_ALL_PAGES.getFunctionName().equals(functionName)) {
                 FennoLorSDK.clearActivities();
             } else if (ZLFunctionName.INIT_DAIZONG.getFunctionName().equals(functionName)) {
-                startThreadInitDaizongSDK();
+                initDaizongOnUiThread();
             } else if (ZLFunctionName.GET_SDK_SVN_VERSION.getFunctionName().equals(functionName)) {
                 int version = FennoLorSDK.getSdkSvnVersion(getActivity());
-                functionCallBackName = version + "";
+                actionResult = version + "";
             } else if (ZLFunctionName.TAPTAP_UPDATE_GAME.getFunctionName().equals(functionName)) {
                 FennoLorSDK.taptapUpdateGame(new ZLCallbackListener() {
                     @Override
@@ -1253,15 +1253,14 @@ public final class FennolorSDK extends SDKBase {
 
                     // Anything not handled above is delegated to SDKBase, and its result is
                     // returned.
-                    functionCallBackName = super.customAction(functionName, params, customActionCallback);
+                    actionResult = super.customAction(functionName, params, customActionCallback);
                 }
             }
         }
-        return functionCallBackName;
+        return actionResult;
     }
 
-    private void startThreadInitDaizongSDK() {
-        // Despite the name, this runs Daizong start-up on the UI thread, not on a separate thread.
+    private void initDaizongOnUiThread() {
         // It does nothing if Daizong has already started.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -1393,10 +1392,10 @@ public final class FennolorSDK extends SDKBase {
             // TPNS debug mode defaults to "true" when the resource is missing.
             String debugMode = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_TPNS_DEBUG, "true");
             params.put("DEBUG_MODE", debugMode);
-            String miAppId = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_TPNS_MZ_APPID, "");
-            params.put("MZ_APP_ID", miAppId);
-            String miAppKey = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_TPNS_MZ_APPKEY, "");
-            params.put("MZ_APP_KEY", miAppKey);
+            String mzAppId = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_TPNS_MZ_APPID, "");
+            params.put("MZ_APP_ID", mzAppId);
+            String mzAppKey = FennolorUtils.getResStringByName(getActivity(), FennolorParametersKey.CONFIG_KEY_TPNS_MZ_APPKEY, "");
+            params.put("MZ_APP_KEY", mzAppKey);
 
             mTPNSManager = TPNSManager.getInstance(getActivity(), params, new TPNSCallbackListener() {
                 @Override
