@@ -472,9 +472,8 @@ public final class FennolorSDK extends SDKBase {
     private final ZLPayCallbackListener pay_listener = new ZLPayCallbackListener() {
         @Override
         public void onResponse(ZLSDKStatusCode _zlsdkStatusCode, HashMap<String, String> _resultParams) {
-            HashMap<String, String> resultMap = _resultParams;
-            resultMap.put("flag", String.valueOf(_zlsdkStatusCode.getCode()));
-            onPay(resultMap);
+            _resultParams.put("flag", String.valueOf(_zlsdkStatusCode.getCode()));
+            onPay(_resultParams);
         }
     };
 
@@ -505,12 +504,11 @@ public final class FennolorSDK extends SDKBase {
             antiaddiction(params, customActionCallback);
         } else if (ZLFunctionName.AUTO_LOGIN.getFunctionName().equals(functionName)) {
             // "success" is returned immediately. quickStart itself runs later on the UI thread.
-            final String returnTest = "success";
             getActivity().runOnUiThread(() -> {
                 Log.i(TAG, "autoLogin start!");
                 FennoLorSDK.quickStart(getActivity());
             });
-            actionResult = returnTest;
+            actionResult = "success";
         } else if (ZLFunctionName.SHOW_USER_CENTER.getFunctionName().equals(functionName)) {
             FennoLorSDK.startUserCenter();
         } else if (ZLFunctionName.SET_USER_AUANY_EXT_INFO.getFunctionName().equals(functionName)) {
@@ -553,11 +551,10 @@ public final class FennolorSDK extends SDKBase {
                     // The result map from the plugin is modified and gets "flag" and the caller's
                     // "orderId". Nothing is sent when no callback was given.
                     if (customActionCallback != null) {
-                        HashMap<String, String> resultMap = resultParams;
-                        resultMap.put("flag", String.valueOf(zlsdkStatusCode.getCode()));
-                        resultMap.put("orderId", params.get("orderId")); //订单id
+                        resultParams.put("flag", String.valueOf(zlsdkStatusCode.getCode()));
+                        resultParams.put("orderId", params.get("orderId")); //订单id
 
-                        customActionCallback.onAction("onSandboxPay", resultMap);
+                        customActionCallback.onAction("onSandboxPay", resultParams);
                     }
                 }
             });
@@ -1459,15 +1456,13 @@ public final class FennolorSDK extends SDKBase {
                     // permission as flag "1" or "0". Any other state sends nothing.
                     if (notificationSetState == 1001) {
                         // 通知已关闭
-                        final String logMsgTemp = "{isOpenPush=false}";
                         params.put("isAllowed", "false");
-                        ZLLog.getInstance().i("10000010", logMsgTemp);
+                        ZLLog.getInstance().i("10000010", "{isOpenPush=false}");
                         extCallBackAction("ZLLocalNotificationSet", params);
                     } else if (notificationSetState == 1002) {
                         // 通知已开启
-                        final String logMsgTemp = "{isOpenPush=true}";
                         params.put("isAllowed", "true");
-                        ZLLog.getInstance().i("10000010", logMsgTemp);
+                        ZLLog.getInstance().i("10000010", "{isOpenPush=true}");
                         extCallBackAction("ZLLocalNotificationSet", params);
                     } else if (notificationSetState == 1003) {
                         params.put("flag", "1");
